@@ -1,0 +1,7 @@
+/* Stand-in for the Facebook Audience Network SDK, which is not rebuilt: there is no ad server here, so no ad ever loads. */
+package com.facebook.ads;
+
+public class AdError {
+    /** The only answer here: no ad to show. */
+    public static final AdError NO_FILL = new AdError();
+}
