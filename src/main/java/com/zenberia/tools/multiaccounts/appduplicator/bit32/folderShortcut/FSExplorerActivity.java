@@ -266,10 +266,11 @@ public class FSExplorerActivity extends AppCompatActivity implements Runnable {
         listView.setAdapter(adapter);
         listView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        loadThumbnailsAsynchronously();
         updatePathsSpinner(currentDir);
         // getCurrentAdapter reads the last child, so this list becomes the current one.
         dirViewStacks.addView(listView);
+        // Started once the list is on the stack, so the loader fills this list's icons.
+        loadThumbnailsAsynchronously();
     }
 
     /**
