@@ -38,10 +38,11 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityPermission.class.getName(), next.getComponent().getClassName());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity granted = Robolectric.setupActivity(MainActivity.class);
-        assertNull(shadowOf(granted).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity readOnly = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(ActivityPermission.class.getName(), shadowOf(readOnly).getNextStartedActivity().getComponent().getClassName());
+
+        assertNull(shadowOf(started()).getNextStartedActivity());
     }
 
     private MainActivity started() {

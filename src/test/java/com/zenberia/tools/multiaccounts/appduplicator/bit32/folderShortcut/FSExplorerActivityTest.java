@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -160,13 +162,24 @@ public class FSExplorerActivityTest {
     }
 
     @Test
-    public void tappingAFileViewsItWithTheTypeOfItsExtension() {
+    public void tappingAFileViewsItWithTheTypeOfItsExtension() throws Exception {
         FSExplorerActivity activity = open(root.getPath(), false);
         tap(activity, 2);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertEquals(Uri.fromFile(new File(root, "notes.txt")), view.getData());
+
+        // With no viewer for the type, the file is offered to any viewer instead.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName imageViewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
+        IntentFilter images = new IntentFilter(Intent.ACTION_VIEW);
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        images.addDataType("image/*");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(imageViewer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(imageViewer, images);
+        tap(activity, 2);
+        assertEquals("*/*", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test
