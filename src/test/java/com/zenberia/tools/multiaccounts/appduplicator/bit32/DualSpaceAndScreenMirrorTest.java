@@ -29,7 +29,7 @@ import java.util.List;
 public class DualSpaceAndScreenMirrorTest {
 
     /** Opens the tool behind a home-screen button, as the user does. */
-    private static Intent fromHome(int button) {
+    public static Intent fromHome(int button) {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         shadowOf(home).getNextStartedActivity(); // the permission screen
         home.findViewById(button).performClick();

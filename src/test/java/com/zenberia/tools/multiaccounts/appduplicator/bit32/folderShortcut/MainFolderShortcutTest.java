@@ -10,7 +10,7 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.preference.PreferenceManager;
 
-import com.zenberia.tools.multiaccounts.appduplicator.bit32.MainActivity;
+import com.zenberia.tools.multiaccounts.appduplicator.bit32.DualSpaceAndScreenMirrorTest;
 import com.zenberia.tools.multiaccounts.appduplicator.bit32.R;
 
 import org.junit.Rule;
@@ -31,10 +31,7 @@ public class MainFolderShortcutTest {
 
     /** From the home screen's button to the folder chooser that MainFolderShortcut opens. */
     private static MainFolderShortcut openChooser() {
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(home).getNextStartedActivity(); // the permission screen
-        home.findViewById(R.id.folder_shortcut).performClick();
-        Intent tool = shadowOf(home).getNextStartedActivity();
+        Intent tool = DualSpaceAndScreenMirrorTest.fromHome(R.id.folder_shortcut);
         MainFolderShortcut activity = Robolectric.buildActivity(MainFolderShortcut.class, tool).setup().get();
         activity.findViewById(R.id.choose_folder).performClick();
         return activity;
