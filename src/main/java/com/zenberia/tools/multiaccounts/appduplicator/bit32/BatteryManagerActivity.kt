@@ -43,8 +43,9 @@ class BatteryManagerActivity : BaseActivity() {
         loadAdViewfb(AdSize.BANNER_HEIGHT_50)
         loadSmallBannerAd()
         iFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
-        // Returns the sticky battery intent without registering a receiver. It is read only here,
-        // so bet() sees the level as it was at creation. The !! throws if no sticky intent exists.
+        // Returns the sticky battery intent without registering a receiver. The receiver replaces
+        // it with each later reading, so bet() sees the current level. The !! throws if no sticky
+        // intent exists.
         batteryStatus = registerReceiver(null, iFilter)!!
         loadBatterySection()
         saveBatteryBtn.setOnClickListener {
@@ -109,6 +110,7 @@ class BatteryManagerActivity : BaseActivity() {
             if (level != -1 && scale != -1) {
                 // The result is truncated: level 73, scale 100 gives 73.
                 batteryPct = (level.toFloat() / scale * 100f).toInt()
+                batteryStatus = intent
                 batteryPercentagePb.progress  = batteryPct
 
 
@@ -156,10 +158,10 @@ class BatteryManagerActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 0) {
             if (android.provider.Settings.System.canWrite(this)) {
-                // Manual mode is set first so automatic adjustment does not override the fixed
-                // value.
+                // Manual mode is set first so automatic adjustment does not override the value
+                // that bet() sets.
                 android.provider.Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
-                android.provider.Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 1)
+                bet()
             }
         }
     }
@@ -178,10 +180,15 @@ class BatteryManagerActivity : BaseActivity() {
         startIntent(MainActivity::class.java)
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        // onStop unregistered the receiver; registering again delivers the current state.
+        loadBatterySection()
+    }
+
     override fun onStop() {
         try {
-            // The receiver is registered only in onCreate. A later onStop after a restart
-            // unregisters it again, and the catch absorbs the resulting exception.
+            // The receiver is registered in onCreate and again in onRestart.
             unregisterReceiver(batteryInfoReceiver)
         } catch (e: Exception) {
 
@@ -206,7 +213,7 @@ class BatteryManagerActivity : BaseActivity() {
 
     // Lowers the screen brightness according to the current battery level
     fun bet(){
-        // Uses the snapshot from onCreate, not the live receiver value.
+        // Uses the last reading that the receiver kept in batteryStatus.
         val level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
         val scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
         val batteryPct = (level.toFloat() / scale * 100f).toInt()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppOpsManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,13 @@ public class BatteryManagerActivityTest {
         assertEquals("Discharging", ((TextView) activity.findViewById(R.id.chargingDischargingTv)).getText().toString());
         assertEquals(R.drawable.ic_battery_discharging, iconOf(activity));
 
+        ActivityController<BatteryManagerActivity> controller = Robolectric.buildActivity(BatteryManagerActivity.class).setup();
+        controller.pause().stop();
+        activity.sendStickyBroadcast(battery(40, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        controller.restart().resume();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(40, ((ProgressBar) controller.get().findViewById(R.id.batteryPercentagePb)).getProgress());
+
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -67,9 +76,14 @@ public class BatteryManagerActivityTest {
         ShadowAppOpsManager appOps = shadowOf(activity.getSystemService(AppOpsManager.class));
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         activity.findViewById(R.id.saveBatteryBtn).performClick();
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent writeSettings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, writeSettings.getAction());
 
         appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(writeSettings, Activity.RESULT_CANCELED, null);
+        assertEquals(15, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
         activity.findViewById(R.id.saveBatteryBtn).performClick();
         assertEquals(15, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.zenberia.tools.multiaccounts.appduplicator.bit32.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -28,11 +29,13 @@ public class ExplorerListArrayAdapter extends ArrayAdapter<ExplorerItem> {
     private String emphasisWord = "";
 
     public ExplorerListArrayAdapter(Context context, int resource, List<ExplorerItem> items) {
-        super(context, resource, items);
+        // The rows get their own copy to sort, so the thumbnail loader can walk items meanwhile.
+        super(context, resource, new ArrayList<>(items));
         this.resource = resource;
         this.items = items;
     }
 
+    /** The items in the folder's order; sorting reorders only the rows. */
     public List<ExplorerItem> getItems() {
         return items;
     }

@@ -45,6 +45,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Folder browser screen. Each opened folder is a new ListView pushed onto a ViewAnimator, so going
@@ -67,6 +69,7 @@ public class FSExplorerActivity extends AppCompatActivity implements Runnable {
     private Button okButton, cancelButton;
     private File currentDir;
     private Thread loadThumbnailsThread;
+    private final Queue<ExplorerListArrayAdapter> thumbnailAdapters = new ConcurrentLinkedQueue<>();
     private EditText searchBox;
     private ImageButton searchButton;
     private FrameLayout searchLayout;
@@ -189,6 +192,7 @@ public class FSExplorerActivity extends AppCompatActivity implements Runnable {
         if (!currentDir.exists()) {
             this.currentDir = new File("/");
             updateDir(this.currentDir);
+            return;
         }
 
         //rollbacks or hide search layout, sorts items by last modified
@@ -277,17 +281,19 @@ public class FSExplorerActivity extends AppCompatActivity implements Runnable {
      * runs the thumbnail loading thread
      */
     private void loadThumbnailsAsynchronously() {
+        // Taken here on the UI thread; each loader thread takes one list, so none reads the views.
+        thumbnailAdapters.add(getCurrentAdapter());
         loadThumbnailsThread = new Thread(this);
         loadThumbnailsThread.start();
     }
 
     /**
-     * Fills in icons for the current list's items, posting a redraw after each one so icons appear
-     * one by one.
+     * Fills in icons for the items of a list that loadThumbnailsAsynchronously queued, posting a
+     * redraw after each one so icons appear one by one.
      */
     @Override
     public void run() {
-        ExplorerListArrayAdapter adapter = getCurrentAdapter();
+        ExplorerListArrayAdapter adapter = thumbnailAdapters.poll();
         if (adapter != null) {
             for (final ExplorerItem item : adapter.getItems()) {
                 if (item.isFile) {

@@ -82,8 +82,9 @@ public class FSExplorerActivityTest {
 
     static List<String> names(Activity activity) {
         List<String> names = new ArrayList<>();
-        for (ExplorerItem item : ((ExplorerListArrayAdapter) list(activity).getAdapter()).getItems()) {
-            names.add(item.name);
+        ListView list = list(activity);
+        for (int i = 0; i < list.getCount(); i++) {
+            names.add(((ExplorerItem) list.getItemAtPosition(i)).name);
         }
         return names;
     }
