@@ -44,8 +44,8 @@ class BatteryManagerActivity : BaseActivity() {
         loadSmallBannerAd()
         iFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // Returns the sticky battery intent without registering a receiver. The receiver replaces
-        // it with each later reading, so bet() sees the current level. The !! throws if no sticky
-        // intent exists.
+        // it with each later reading, so setBrightnessByBatteryLevel() sees the current level.
+        // The !! throws if no sticky intent exists.
         batteryStatus = registerReceiver(null, iFilter)!!
         loadBatterySection()
         saveBatteryBtn.setOnClickListener {
@@ -64,15 +64,15 @@ class BatteryManagerActivity : BaseActivity() {
              }
         }
         if (!settingsCanWrite) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 val intent = Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
                 intent.data = Uri.parse("package:" + getPackageName())
                 startActivityForResult(intent, 0)
             } else {
-                bet()
+                setBrightnessByBatteryLevel()
             }
         } else {
-            bet()
+            setBrightnessByBatteryLevel()
         }
     }
 
@@ -91,7 +91,7 @@ class BatteryManagerActivity : BaseActivity() {
     private fun updateBatteryStatus(intent: Intent) {
         val present = intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false)
         if (present) {
-            var healthStringRes: Int? = -1
+            var healthStringRes = -1
             when (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)) {
                 BatteryManager.BATTERY_HEALTH_COLD -> healthStringRes = R.string.battery_health_cold
                 BatteryManager.BATTERY_HEALTH_DEAD -> healthStringRes = R.string.battery_health_dead
@@ -102,7 +102,7 @@ class BatteryManagerActivity : BaseActivity() {
             }
             // Unlisted or missing health values leave the previous text in place.
             if (healthStringRes != -1) {
-                healthTv.text = getString(healthStringRes!!)!!
+                healthTv.text = getString(healthStringRes)
             }
 
             val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
@@ -121,26 +121,26 @@ class BatteryManagerActivity : BaseActivity() {
                 batteryTimeTv.text = "${remainingHour}h-${remainingMin}m"
             }
 
-            var battery: Boolean = false
-            var statusStringRes: Int? = R.string.battery_status_discharging
+            var isCharging: Boolean = false
+            var statusStringRes = R.string.battery_status_discharging
             when (intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)) {
                 // An unknown status skips the text update. A missing status keeps the discharging
-                // text. FULL keeps the discharging icon, because battery stays false.
+                // text. FULL keeps the discharging icon, because isCharging stays false.
                 BatteryManager.BATTERY_STATUS_UNKNOWN -> statusStringRes = -1
                 BatteryManager.BATTERY_STATUS_CHARGING -> {
-                    battery = true
+                    isCharging = true
                     statusStringRes = R.string.battery_status_charging
                 }
                 BatteryManager.BATTERY_STATUS_DISCHARGING -> {
-                    battery = false
+                    isCharging = false
                     statusStringRes = R.string.battery_status_discharging
                 }
                 BatteryManager.BATTERY_STATUS_FULL -> statusStringRes = R.string.battery_status_full
             }
             if (statusStringRes != -1)
-                chargingDischargingTv.text = getString(statusStringRes!!)!!
+                chargingDischargingTv.text = getString(statusStringRes)
 
-            if (battery) {
+            if (isCharging) {
                 chargingDischargingIv.setImageResource(R.drawable.ic_battery_charging)
             } else {
                 chargingDischargingIv.setImageResource(R.drawable.ic_battery_discharging)
@@ -159,9 +159,9 @@ class BatteryManagerActivity : BaseActivity() {
         if (requestCode == 0) {
             if (android.provider.Settings.System.canWrite(this)) {
                 // Manual mode is set first so automatic adjustment does not override the value
-                // that bet() sets.
+                // that setBrightnessByBatteryLevel() sets.
                 android.provider.Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
-                bet()
+                setBrightnessByBatteryLevel()
             }
         }
     }
@@ -170,7 +170,7 @@ class BatteryManagerActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                bet()
+                setBrightnessByBatteryLevel()
             }
         }
     }
@@ -212,7 +212,7 @@ class BatteryManagerActivity : BaseActivity() {
     }
 
     // Lowers the screen brightness according to the current battery level
-    fun bet(){
+    fun setBrightnessByBatteryLevel(){
         // Uses the last reading that the receiver kept in batteryStatus.
         val level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
         val scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1)
