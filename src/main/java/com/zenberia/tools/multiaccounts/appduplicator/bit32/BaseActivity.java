@@ -41,7 +41,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private LinearLayout bannerAdContainer;
-    private AdView mAdView_large, aAdView_small;
+    private AdView mAdView_large, mAdView_small;
     private NativeAd nativeAd;
     com.facebook.ads.AdView fbBannerAdLarge, fbBannerAdSmall;
     public BillingProcessor bp;
@@ -153,8 +153,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * finish() keeps the current screen off the back stack.
      */
-    protected void startIntent(Class newIntent) {
-        Intent intent = new Intent(BaseActivity.this, newIntent);
+    protected void startIntent(Class activityClass) {
+        Intent intent = new Intent(BaseActivity.this, activityClass);
         startActivity(intent);
         finish();
     }
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected AdView loadSmallBannerAd() {
 
-        aAdView_small = findViewById(R.id.adView);
+        mAdView_small = findViewById(R.id.adView);
 
 
         if (bp.isPurchased(getString(R.string.product_id)))
@@ -203,11 +203,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             AdRequest adRequest = new AdRequest.Builder().build();
             // No listener is attached here. Visibility for the small banner is changed only from
             // the error handler in loadAdViewfb.
-            aAdView_small.loadAd(adRequest);
+            mAdView_small.loadAd(adRequest);
             Log.d("yexxxx","admobBannerVIsible_remove");
         }
 
-        return aAdView_small;
+        return mAdView_small;
     }
 
 
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * banner_container. Repeated calls therefore keep only one live Facebook banner.
      */
     protected com.facebook.ads.AdView loadAdViewfb(AdSize adSize) {
-        bannerAdContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerAdContainer = findViewById(R.id.banner_container);
 
         // Facebook
 
@@ -234,15 +234,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Set an ad listener
         fbBannerAdSmall.setAdListener(new AbstractAdListener() {
-            // On a Facebook error, the AdMob small banner is revealed when it loads. aAdView_small
+            // On a Facebook error, the AdMob small banner is revealed when it loads. mAdView_small
             // is read when the error arrives, so loadSmallBannerAd must have run by then.
             @Override
             public void onError(Ad ad, AdError adError) {
-                aAdView_small.setAdListener(new AdListener() {
+                mAdView_small.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
-                        aAdView_small.setVisibility(View.VISIBLE);
+                        mAdView_small.setVisibility(View.VISIBLE);
                     }
                 });
                 // The Facebook listener is swapped for one that ignores later callbacks, so this
@@ -369,8 +369,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mAdView_large != null) {
             mAdView_large.destroy();
         }
-        if (aAdView_small != null) {
-            aAdView_small.destroy();
+        if (mAdView_small != null) {
+            mAdView_small.destroy();
         }
         if (fbBannerAdSmall != null) {
             fbBannerAdSmall.destroy();
@@ -383,12 +383,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void share() {
         // The link is built from the installed package name, so each build shares its own store
         // listing.
-        final String appName = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
+        final String appLink = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = appName;
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Open it in Google Play Store to Download the Application");
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, appLink);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 
@@ -418,8 +417,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    protected void switchIntent(Class newIntent) {
-        final Intent intent = new Intent(BaseActivity.this, newIntent);
+    protected void switchIntent(Class activityClass) {
+        final Intent intent = new Intent(BaseActivity.this, activityClass);
         // Shows the Facebook interstitial if it is ready and opens the next screen when it is
         // dismissed; otherwise it navigates at once. loadInterstitialAd_fb must have run first.
         if (interstitialAd_fb.isAdLoaded() && !interstitialAd_fb.isAdInvalidated()) {
@@ -462,8 +461,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         });
     }
 
-    protected void switchBoth(Class newIntent) {
-        final Intent intent = new Intent(BaseActivity.this, newIntent);
+    protected void switchBoth(Class activityClass) {
+        final Intent intent = new Intent(BaseActivity.this, activityClass);
         // Prefers the Facebook interstitial, falls back to AdMob, and otherwise navigates
         // immediately. Both interstitials must have been created by the load methods before this
         // is called.
@@ -521,8 +520,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void switchAdmob(Class newIntent) {
-        final Intent intent = new Intent(BaseActivity.this, newIntent);
+    protected void switchAdmob(Class activityClass) {
+        final Intent intent = new Intent(BaseActivity.this, activityClass);
         // loadInterstitialAd must have run first, or mInterstitialAd is unset.
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
