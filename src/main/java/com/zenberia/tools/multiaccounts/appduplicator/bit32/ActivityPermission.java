@@ -35,7 +35,7 @@ public class ActivityPermission extends AppCompatActivity {
     int permissionCheck1 = PackageManager.PERMISSION_DENIED;
     int permissionCheck2 = PackageManager.PERMISSION_DENIED;
     int permissionGranted = PackageManager.PERMISSION_GRANTED;
-    ImageView tvPolicy , bGrantPermission;
+    ImageView ivPolicy , bGrantPermission;
     Activity mActivity ;
 
     @Override
@@ -44,12 +44,12 @@ public class ActivityPermission extends AppCompatActivity {
         setContentView(R.layout.activity_permission);
         mActivity = this;
 
-        tvPolicy = findViewById(R.id.privacy);
+        ivPolicy = findViewById(R.id.privacy);
         bGrantPermission = findViewById(R.id.grantPermision);
 
 
 
-        tvPolicy.setOnClickListener(new View.OnClickListener() {
+        ivPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy-site.example/registry-1"));
