@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         Button bt_Ok = dialog.findViewById(R.id.btn_yes);
         Button bt_Cancel = dialog.findViewById(R.id.btn_no);
-        SmileRating smileRating = (SmileRating) dialog.findViewById(R.id.smile_rating);
+        SmileRating smileRating = dialog.findViewById(R.id.smile_rating);
 
         smileRating.setOnRatingSelectedListener(new SmileRating.OnRatingSelectedListener() {
             @Override

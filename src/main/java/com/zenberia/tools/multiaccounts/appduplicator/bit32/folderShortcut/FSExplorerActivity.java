@@ -99,12 +99,12 @@ public class FSExplorerActivity extends AppCompatActivity implements Runnable {
         }
 
         //initializes views
-        dirViewStacks = (ViewAnimator) findViewById(R.id.dirViewAnimator);
-        noFilesMessageTV = (TextView) findViewById(R.id.noFilesMsgTV);
-        selectFolderTV = (TextView) findViewById(R.id.selectFolderTV);
-        buttonsLayout = (LinearLayout) findViewById(R.id.fseButtonLayout);
-        okButton = (Button) findViewById(R.id.fseOKButton);
-        cancelButton = (Button) findViewById(R.id.fseCancelButton);
+        dirViewStacks = findViewById(R.id.dirViewAnimator);
+        noFilesMessageTV = findViewById(R.id.noFilesMsgTV);
+        selectFolderTV = findViewById(R.id.selectFolderTV);
+        buttonsLayout = findViewById(R.id.fseButtonLayout);
+        okButton = findViewById(R.id.fseOKButton);
+        cancelButton = findViewById(R.id.fseCancelButton);
         // The prompt and the OK/Cancel row exist only in chooser mode.
         selectFolderTV.setVisibility(isChooser ? View.VISIBLE : View.GONE);
         buttonsLayout.setVisibility(isChooser ? View.VISIBLE : View.GONE);
@@ -152,10 +152,10 @@ public class FSExplorerActivity extends AppCompatActivity implements Runnable {
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 
-        searchLayout = (FrameLayout) actionBarLayout.findViewById(R.id.fseSearchLayout);
-        searchBox = (EditText) actionBarLayout.findViewById(R.id.fseSearchBox);
-        searchButton = (ImageButton) actionBarLayout.findViewById(R.id.fseSearchButton);
-        spinner = (Spinner) actionBarLayout.findViewById(R.id.fseDirSpinner);
+        searchLayout = actionBarLayout.findViewById(R.id.fseSearchLayout);
+        searchBox = actionBarLayout.findViewById(R.id.fseSearchBox);
+        searchButton = actionBarLayout.findViewById(R.id.fseSearchButton);
+        spinner = actionBarLayout.findViewById(R.id.fseDirSpinner);
 
         //Implements onCliCkListener and onEditorActionListener for searchbox widget
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -356,8 +356,7 @@ public class FSExplorerActivity extends AppCompatActivity implements Runnable {
             cur.close();
             if (bmp != null) {
                 // extractThumbnail scales and center-crops to 96x96.
-                Drawable icon = new BitmapDrawable(ThumbnailUtils.extractThumbnail(bmp, 96, 96)).getCurrent();
-                return icon;
+                return new BitmapDrawable(ThumbnailUtils.extractThumbnail(bmp, 96, 96)).getCurrent();
             }
         }
         if (cur != null) {
